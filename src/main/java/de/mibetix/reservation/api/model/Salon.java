@@ -1,0 +1,5 @@
+package de.mibetix.reservation.api.model;
+
+public class Salon {
+  public String saloonName;
+}
