@@ -142,6 +142,7 @@ public class GroupedOrderItemsAdapter extends BaseExpandableListAdapter {
     if (!Strings.isNullOrEmpty(item.itemDescription)) {
       holder.infoButton.setVisibility(View.VISIBLE);
       holder.orderItemDescription.setText(item.itemDescription);
+      holder.orderItemDescription.setVisibility(View.GONE);
     } else {
       holder.infoButton.setVisibility(View.GONE);
       holder.orderItemDescription.setText(null);

@@ -163,6 +163,9 @@ public class GroupedOrderItemsAdapterTest {
     assertEquals(View.VISIBLE, description.getVisibility());
     tap(row.findViewById(R.id.infoButton));
     assertEquals(View.GONE, description.getVisibility());
+    tap(row.findViewById(R.id.infoButton));
+    listView.getExpandableListAdapter().getChildView(0, 0, false, row, listView);
+    assertEquals(View.GONE, description.getVisibility());
 
     for (String none : new String[] {null, ""}) {
       item.itemDescription = none;
