@@ -70,7 +70,7 @@ public class SalonsAdapter extends BaseAdapter {
     TextView saloonName;
 
     public ViewHolder(View view) {
-      saloonName = (TextView) view.findViewById(R.id.saloonName);
+      saloonName = view.findViewById(R.id.saloonName);
     }
   }
 }

@@ -80,7 +80,7 @@ public class GroupedOrderItemsAdapter extends BaseExpandableListAdapter {
     if (convertView == null) {
       convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.group_item_order, parent, false);
     }
-    TextView groupTitle = (TextView) convertView.findViewById(R.id.groupTitle);
+    TextView groupTitle = convertView.findViewById(R.id.groupTitle);
     // The group title comes from the group's first item, so every group must hold at least one
     // item or this throws.
     OrderItem child = getChild(groupPosition, 0);
@@ -189,12 +189,12 @@ public class GroupedOrderItemsAdapter extends BaseExpandableListAdapter {
     CheckBox orderCheckBox;
 
     public ViewHolder(View view) {
-      orderItemTitle = (TextView) view.findViewById(R.id.orderItemTitle);
-      orderItemDuration = (TextView) view.findViewById(R.id.orderItemDuration);
-      orderCheckBox = (CheckBox) view.findViewById(R.id.orderCheckBox);
-      orderPrice = (TextView) view.findViewById(R.id.orderPrice);
-      orderItemDescription = (TextView) view.findViewById(R.id.orderDescription);
-      infoButton = (ImageButton) view.findViewById(R.id.infoButton);
+      orderItemTitle = view.findViewById(R.id.orderItemTitle);
+      orderItemDuration = view.findViewById(R.id.orderItemDuration);
+      orderCheckBox = view.findViewById(R.id.orderCheckBox);
+      orderPrice = view.findViewById(R.id.orderPrice);
+      orderItemDescription = view.findViewById(R.id.orderDescription);
+      infoButton = view.findViewById(R.id.infoButton);
       // the info button toggles the description text
       infoButton.setOnClickListener(new View.OnClickListener() {
         @Override
