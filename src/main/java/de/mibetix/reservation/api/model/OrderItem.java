@@ -1,7 +1,7 @@
 package de.mibetix.reservation.api.model;
 
 public class OrderItem {
-  public String nm;
+  public String name;
   public String groupName;
   public String itemDescription;
   public String price;

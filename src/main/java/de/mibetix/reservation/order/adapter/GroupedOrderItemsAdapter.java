@@ -108,8 +108,8 @@ public class GroupedOrderItemsAdapter extends BaseExpandableListAdapter {
 
     final OrderItem item = getChild(groupPosition, childPosition);
 
-    // Add-ons get a "+ " prefix, e.g. nm "Wash" shows as "+ Wash".
-    holder.orderItemTitle.setText(String.format("%s%s", item.isAddon ? "+ " : "", item.nm));
+    // Add-ons get a "+ " prefix, e.g. name "Wash" shows as "+ Wash".
+    holder.orderItemTitle.setText(String.format("%s%s", item.isAddon ? "+ " : "", item.name));
     holder.orderItemDuration.setText(item.durationInMinutes + " Min.");
     holder.orderCheckBox.setChecked(item.checked);
 

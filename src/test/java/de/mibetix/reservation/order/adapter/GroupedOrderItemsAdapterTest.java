@@ -42,9 +42,9 @@ public class GroupedOrderItemsAdapterTest {
     activity.setContentView(listView);
   }
 
-  private static OrderItem item(String nm, String groupName) {
+  private static OrderItem item(String name, String groupName) {
     OrderItem item = new OrderItem();
-    item.nm = nm;
+    item.name = name;
     item.groupName = groupName;
     item.enabled = true;
     return item;
