@@ -142,12 +142,11 @@ public class GroupedOrderItemsAdapter extends BaseExpandableListAdapter {
     if (!Strings.isNullOrEmpty(item.itemDescription)) {
       holder.infoButton.setVisibility(View.VISIBLE);
       holder.orderItemDescription.setText(item.itemDescription);
-      holder.orderItemDescription.setVisibility(View.GONE);
     } else {
       holder.infoButton.setVisibility(View.GONE);
       holder.orderItemDescription.setText(null);
-      holder.orderItemDescription.setVisibility(View.GONE);
     }
+    holder.orderItemDescription.setVisibility(View.GONE);
 
     holder.orderItemDuration.setVisibility(hideDurations ? View.GONE : View.VISIBLE);
     convertView.setEnabled(item.enabled);
